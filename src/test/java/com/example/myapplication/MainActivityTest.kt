@@ -25,7 +25,7 @@ class MainActivityTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun click(id: Int) {
-        activity.findViewById<View>(id).performClick()
+        activity.findViewById<View>(id).run { assertTrue(isShown); performClick() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
