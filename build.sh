@@ -1,6 +1,5 @@
 #!/bin/bash
-# Fetches the AndroidX and Material libraries, links their resources and the app's with Debian's aapt,
-# packs classes, R and Robolectric's config into target/android-libs.jar, then runs `mvn test "$@"`.
+# Fetches AndroidX and Material, links all resources with aapt into target/android-libs.jar, runs mvn test.
 set -e
 T=$PWD/target L=$T/libs
 rm -rf $T; mkdir -p $L/com/android/tools $T/gen
@@ -19,7 +18,7 @@ for c in core:core:1.6.0 appcompat:appcompat:1.3.1 appcompat:appcompat-resources
   unzip -qo $f -d $T/$a; unzip -qo $T/$a/classes.jar -d $L
   if [ -d $T/$a/res ]; then S+=" -S $T/$a/res"; P+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $T/$a/AndroidManifest.xml); fi
 done
-# What aapt 1 can't read in these libraries' resources.
+# What aapt 1 can't read.
 find $T/*/res -name '*.xml' | xargs sed -i -E 's/<id name=/<item type="id" name=/g; s/@id\//@+id\//g; s/(<attr) format="[^"]*" (name="android:)/\1 \2/g'
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S --extra-packages ${P#:} \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/gen -F $T/app.ap_

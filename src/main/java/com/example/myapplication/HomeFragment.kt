@@ -2,6 +2,8 @@ package com.example.myapplication
 
 import android.content.SharedPreferences
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +19,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
  * The home fragment where the user can press a button to trigger the emergency process and cancel it
  */
 class HomeFragment : Fragment() {
+
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -55,26 +59,26 @@ class HomeFragment : Fragment() {
             // Make the panic button visible and getting rid of the call button
             requireView().findViewById<Button>(R.id.button4).visibility = View.VISIBLE
             requireView().findViewById<Button>(R.id.button3).visibility = View.GONE
-            // Toasts are queued and shown one after another, so these messages appear in call
-            // order, each for LENGTH_SHORT.
+            // Each message is posted LENGTH_SHORT (2 s) after the one before, so button4 can stop the rest.
             var toastToShow = Toast.makeText(context, "Calling in 5", Toast.LENGTH_SHORT)
             toastToShow.show()
             toastToShow = Toast.makeText(context, "Calling in 4", Toast.LENGTH_SHORT)
-            toastToShow.show()
+            handler.postDelayed(toastToShow::show, 2000)
             toastToShow = Toast.makeText(context, "Calling in 3", Toast.LENGTH_SHORT)
-            toastToShow.show()
+            handler.postDelayed(toastToShow::show, 4000)
             toastToShow = Toast.makeText(context, "Calling in 2", Toast.LENGTH_SHORT)
-            toastToShow.show()
+            handler.postDelayed(toastToShow::show, 6000)
             toastToShow = Toast.makeText(context, "Calling in 1", Toast.LENGTH_SHORT)
-            toastToShow.show()
+            handler.postDelayed(toastToShow::show, 8000)
             toastToShow = Toast.makeText(context, "Calling emergency contact", Toast.LENGTH_SHORT)
-            toastToShow.show()
+            handler.postDelayed(toastToShow::show, 10000)
         }
 
         requireView().findViewById<Button>(R.id.button4).setOnClickListener {
             // Make the call button visible and getting rid of the panic button
             requireView().findViewById<Button>(R.id.button3).visibility = View.VISIBLE
             requireView().findViewById<Button>(R.id.button4).visibility = View.GONE
+            handler.removeCallbacksAndMessages(null)
             val toastToShow = Toast.makeText(context, "Call cancelled", Toast.LENGTH_SHORT)
             toastToShow.show()
         }

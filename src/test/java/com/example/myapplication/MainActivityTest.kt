@@ -6,6 +6,7 @@ import androidx.navigation.findNavController
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
+import java.time.Duration
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,9 +25,9 @@ class MainActivityTest {
 
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun click(id: Int) {
+    private fun click(id: Int, seconds: Long = 0) {
         activity.findViewById<View>(id).run { assertTrue(isShown); performClick() }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
     }
 
     private fun shown(vararg ids: Int) = ids.map { activity.findViewById<View>(it).visibility == View.VISIBLE }
@@ -49,7 +50,7 @@ class MainActivityTest {
 
     @Test
     fun emergencyCallStartsAndCancels() {
-        click(R.id.button3)
+        click(R.id.button3, 10)
         assertEquals(listOf(false, true), shown(R.id.button3, R.id.button4))
         val toasts = shadowOf(activity.application).shownToasts
         assertEquals((5 downTo 1).map { "Calling in $it" } + "Calling emergency contact",
