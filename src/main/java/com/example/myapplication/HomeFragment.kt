@@ -79,8 +79,7 @@ class HomeFragment : Fragment() {
             requireView().findViewById<Button>(R.id.button3).visibility = View.VISIBLE
             requireView().findViewById<Button>(R.id.button4).visibility = View.GONE
             handler.removeCallbacksAndMessages(null)
-            val toastToShow = Toast.makeText(context, "Call cancelled", Toast.LENGTH_SHORT)
-            toastToShow.show()
+            Toast.makeText(context, "Call cancelled", Toast.LENGTH_SHORT).show()
         }
     }
 
